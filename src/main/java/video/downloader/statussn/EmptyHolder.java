@@ -1,0 +1,8 @@
+package video.downloader.statussn;
+
+/**
+ * Declares no members, so any use of it carries only its type.
+ */
+class EmptyHolder {
+
+}
