@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE
 			) != PackageManager.PERMISSION_GRANTED) {
-				a.a.b.a.b_2.a(this,
+				requestPermissions(
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 453
 				);
 			}
