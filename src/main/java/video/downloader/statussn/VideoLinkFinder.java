@@ -13,6 +13,12 @@ import java.util.ArrayList;
 public class VideoLinkFinder {
 
     /**
+     * The extract site's address, read by this class and VideoTitleFetcher. A run or a test on
+     * this machine points it at the stand-in in stubs/.
+     */
+    public static String site = "https://www.videoder.net";
+
+    /**
      * Never throws. Any failure is printed, and the entries collected so far are returned,
      * possibly none.
      */
@@ -30,7 +36,7 @@ public class VideoLinkFinder {
             String resp = "";
 
             resp = fetchPage(
-                    "https://www.videoder.net/extract?url=" + url);
+                    site + "/extract?url=" + url);
             System.out.println("" + resp);
             final int start = resp.indexOf("title=");
             final int end = resp.indexOf("'>", start + 6);

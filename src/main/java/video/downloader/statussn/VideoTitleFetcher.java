@@ -10,7 +10,7 @@ public class VideoTitleFetcher {
 
         final String resp;
         try {
-            resp = VideoLinkFinder.fetchPage("https://www.videoder.net/video?v=" + videoId);
+            resp = VideoLinkFinder.fetchPage(VideoLinkFinder.site + "/video?v=" + videoId);
         } catch (final Exception e) {
             // If the page can't be fetched, the file name falls back to "video".
             return "video";
