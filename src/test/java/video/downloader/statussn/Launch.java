@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -77,9 +76,8 @@ public class Launch {
 		qualities.performItemClick(null, pick, pick);
 		DownloadManager downloads = (DownloadManager) browser.getSystemService(Context.DOWNLOAD_SERVICE);
 		ShadowDownloadManager.ShadowRequest queued = shadowOf(shadowOf(downloads).getRequest(0));
-		Uri destination = queued.getDestination();
 		System.out.println("queued: " + queued.getUri() + "\ntitle: " + queued.getTitle()
-				+ "\nsaved as: " + destination + "\nmime type: " + queued.getMimeType());
+				+ "\nsaved as: " + queued.getDestination() + "\nmime type: " + queued.getMimeType());
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
