@@ -48,9 +48,9 @@ public class ExtractSite {
 		return server;
 	}
 
-	/** What follows "v=" in the raw query: the id, also when it stands in a page URL. */
+	/** What follows "v=" in the decoded query: the id, also when it stands in a page URL. */
 	private static String id(HttpExchange exchange) {
-		String query = String.valueOf(exchange.getRequestURI().getRawQuery());
+		String query = String.valueOf(exchange.getRequestURI().getQuery());
 		return query.substring(query.indexOf("v=") + 2);
 	}
 

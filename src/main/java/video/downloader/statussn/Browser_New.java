@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -58,9 +59,8 @@ public class Browser_New extends Activity {
 
 		web1 = (WebView) findViewById(R.id.web1);
 		web1.getSettings().setJavaScriptEnabled(true);
-		// Only spaces are encoded. Any other character in the query goes into the URL as typed.
-		web1.loadUrl("https://m.youtube.com/results?search_query=" + MainActivity.searchQuery
-				.replace(" ", "%20"));
+		// The query is percent-encoded, spaces as %20, so &, # and + stay part of it.
+		web1.loadUrl("https://m.youtube.com/results?search_query=" + Uri.encode(MainActivity.searchQuery));
 
 		download_but.setOnClickListener(new DownloadButtonListener(this));
 

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -36,7 +37,7 @@ public class VideoLinkFinder {
             String resp = "";
 
             resp = fetchPage(
-                    site + "/extract?url=" + url);
+                    site + "/extract?url=" + URLEncoder.encode(url, "UTF-8"));
             System.out.println("" + resp);
             final int start = resp.indexOf("title=");
             final int end = resp.indexOf("'>", start + 6);

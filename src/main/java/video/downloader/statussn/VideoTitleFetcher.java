@@ -17,6 +17,10 @@ public class VideoTitleFetcher {
         }
         int start = resp.indexOf("<title>");
         int end = resp.indexOf("</title>", start);
+        // A page without a title, such as the empty body of a failed request, falls back too.
+        if (start < 0 || end < 0) {
+            return "video";
+        }
         // 7 is the length of "<title>", so this returns the text between the tags.
         return resp.substring(start + 7, end);
 

@@ -117,8 +117,8 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void qualityLabelsFollowThePageInFixedCaseAndSkipUnknownOrUnendedLinks() throws IOException {
-		String page = "<title>T</title><a href='https://h/a/144p-720p.mp4' >x</a><a href='https://h/b/180p' >"
+	public void qualityLabelsFollowThePageInFixedCaseAndSkipUnknownOrUnendedLinksWhileAFailedTitlePageGivesVideo() throws IOException {
+		String page = "<a href='https://h/a/144p-720p.mp4' >x</a><a href='https://h/b/180p' >"
 				+ "<a href='https://h/c/240p' ><a href='https://h/d/480p' ><a href='https://' 360p<a href='https://h/e/360p' >"
 				+ "<a href='https://h/f/720p' ><a href='https://h/g/1024p' >"
 				+ "<a href='https://h/h/720p'>no end";
@@ -129,12 +129,16 @@ public class DownloadTest {
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
+		server.createContext("/video", exchange -> {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
 		server.start();
 		serve(server);
 		List<String> labels = new ArrayList<>();
 		for (VideoEntry video : VideoLinkFinder.extractVideos("https://m.youtube.com/watch?v=abc123")) {
 			labels.add(video.quality);
-			assertEquals("T", video.title);
+			assertEquals("video", video.title);
 		}
 		assertEquals(Arrays.asList("144p", "180P", "240P", "360P", "720p", "1024P"), labels);
 	}
