@@ -30,7 +30,7 @@ public class Browser_New extends Activity {
 	ImageView download_but;
 	String tag = "";
 
-	WebView web1;
+	WebView webView;
 	String pageUrl;
 
 	/**
@@ -38,7 +38,7 @@ public class Browser_New extends Activity {
 	 * because the background thread only reads pageUrl.
 	 */
 	public void dload(View v) {
-		pageUrl = web1.getUrl();
+		pageUrl = webView.getUrl();
 		Finding_Data eb = new Finding_Data();
 		eb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
@@ -57,10 +57,10 @@ public class Browser_New extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		web1 = (WebView) findViewById(R.id.web1);
-		web1.getSettings().setJavaScriptEnabled(true);
+		webView = (WebView) findViewById(R.id.web1);
+		webView.getSettings().setJavaScriptEnabled(true);
 		// The query is percent-encoded, spaces as %20, so &, # and + stay part of it.
-		web1.loadUrl("https://m.youtube.com/results?search_query=" + Uri.encode(MainActivity.searchQuery));
+		webView.loadUrl("https://m.youtube.com/results?search_query=" + Uri.encode(MainActivity.searchQuery));
 
 		download_but.setOnClickListener(new DownloadButtonListener(this));
 
@@ -74,8 +74,8 @@ public class Browser_New extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				if (web1.canGoBack()) {
-					web1.goBack();
+				if (webView.canGoBack()) {
+					webView.goBack();
 					return true;
 				} else {
 					tag.startsWith("MINE");
@@ -86,15 +86,15 @@ public class Browser_New extends Activity {
 	}
 
 	/**
-	 * Fetches the download links off the UI thread. s holds quality labels and s2 the URL at the
-	 * same index, and QualityItemClickListener relies on that pairing.
+	 * Fetches the download links off the UI thread. qualities holds the labels and urls the URL at
+	 * the same index, and QualityItemClickListener relies on that pairing.
 	 */
 	class Finding_Data extends AsyncTask<String, Void, Void> {
 
 		private ProgressDialog pd = new ProgressDialog(Browser_New.this);
 
-		ArrayList<String> s = new ArrayList<String>();
-		ArrayList<String> s2 = new ArrayList<String>();
+		ArrayList<String> qualities = new ArrayList<String>();
+		ArrayList<String> urls = new ArrayList<String>();
 
 		String title = "";
 
@@ -125,8 +125,8 @@ public class Browser_New extends Activity {
 				if (videos.size() <= 0)
 					return null;
 				for (int p = 0; p < videos.size(); p++) {
-					s2.add(videos.get(p).url);
-					s.add(videos.get(p).quality);
+					urls.add(videos.get(p).url);
+					qualities.add(videos.get(p).quality);
 					// Every entry carries the same title, so keeping the last one loses nothing.
 					title = videos.get(p).title;
 				}
@@ -139,7 +139,7 @@ public class Browser_New extends Activity {
 		}
 
 		protected void onPostExecute(Void unused) {
-			if (s.size() == 0) {
+			if (qualities.size() == 0) {
 
 				if (pd.isShowing()) {
 					pd.dismiss();
@@ -152,14 +152,14 @@ public class Browser_New extends Activity {
 				Dialog dialog = new Dialog(Browser_New.this);
 				dialog.setContentView(R.layout.list_layout);
 				dialog.setTitle("Select Video Quality");
-				String[] s3 = new String[s.size()];
-				for (int i = 0; i < s.size(); i++) {
-					s3[i] = s.get(i);
+				String[] labels = new String[qualities.size()];
+				for (int i = 0; i < qualities.size(); i++) {
+					labels[i] = qualities.get(i);
 				}
 				ListView lv = (ListView) dialog.findViewById(R.id.lv);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 						Browser_New.this, android.R.layout.simple_list_item_1,
-						s3);
+						labels);
 				lv.setAdapter(adapter);
 				lv.setOnItemClickListener(new QualityItemClickListener(this,
 						dialog));

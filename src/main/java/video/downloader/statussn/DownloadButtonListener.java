@@ -17,7 +17,7 @@ class DownloadButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.pageUrl = activity.web1.getUrl();
+		activity.pageUrl = activity.webView.getUrl();
 		// Finding_Data is an inner class, so it has to be created through the activity instance.
 		Browser_New.Finding_Data eb = activity.new Finding_Data();
 		eb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

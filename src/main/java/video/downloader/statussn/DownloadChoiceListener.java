@@ -28,31 +28,31 @@ class DownloadChoiceListener implements AdapterView.OnItemClickListener {
 		DownloadManager downloadManager;
 		DownloadManager.Request request;
 		downloadManager = (DownloadManager) findingData.browser.getSystemService(Context.DOWNLOAD_SERVICE);
-		// s2 and s must stay index-aligned with the list the user tapped.
-		request = new DownloadManager.Request(Uri.parse(findingData.s2.get(pos)));
-		request.setTitle(findingData.browser.web1.getTitle());
+		// urls and qualities must stay index-aligned with the list the user tapped.
+		request = new DownloadManager.Request(Uri.parse(findingData.urls.get(pos)));
+		request.setTitle(findingData.browser.webView.getTitle());
 		// The checks run in order: 3gp, webm, m4a, then anything else. A label matching none of
 		// them is saved as mp4 with a video mime type.
-		if (findingData.s.get(pos).contains("3gp") || findingData.s.get(pos).contains("3GP")) {
+		if (findingData.qualities.get(pos).contains("3gp") || findingData.qualities.get(pos).contains("3GP")) {
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS,
-					fileName(findingData.browser.web1.getTitle()) + ".3gp");
+					fileName(findingData.browser.webView.getTitle()) + ".3gp");
 			request.setMimeType("video/*");
-		} else if (findingData.s.get(pos).contains("webm") || findingData.s.get(pos).contains("WEBM")) {
+		} else if (findingData.qualities.get(pos).contains("webm") || findingData.qualities.get(pos).contains("WEBM")) {
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS,
-					fileName(findingData.browser.web1.getTitle()) + ".webm");
+					fileName(findingData.browser.webView.getTitle()) + ".webm");
 			request.setMimeType("video/*");
-		} else if (findingData.s.get(pos).contains("m4a") || findingData.s.get(pos).contains("M4A")) {
+		} else if (findingData.qualities.get(pos).contains("m4a") || findingData.qualities.get(pos).contains("M4A")) {
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS,
-					fileName(findingData.browser.web1.getTitle()) + ".m4a");
+					fileName(findingData.browser.webView.getTitle()) + ".m4a");
 			// m4a is audio only, so it gets an audio mime type.
 			request.setMimeType("audio/*");
 		} else {
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS,
-					fileName(findingData.browser.web1.getTitle()) + ".mp4");
+					fileName(findingData.browser.webView.getTitle()) + ".mp4");
 			request.setMimeType("video/*");
 		}
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -31,21 +31,21 @@ class QualityItemClickListener implements AdapterView.OnItemClickListener {
 		DownloadManager downloadManager;
 		DownloadManager.Request request;
 		downloadManager = (DownloadManager) findingData.browser.getSystemService(Context.DOWNLOAD_SERVICE);
-		// pos indexes both s2 and s, which Finding_Data filled in step with each other.
-		request = new DownloadManager.Request(Uri.parse(findingData.s2.get(pos)));
+		// pos indexes both urls and qualities, which Finding_Data filled in step with each other.
+		request = new DownloadManager.Request(Uri.parse(findingData.urls.get(pos)));
 		request.setTitle(findingData.title);
 		// Same order as before: 3gp, webm, m4a, otherwise mp4.
-		if (findingData.s.get(pos).contains("3gp") || findingData.s.get(pos).contains("3GP")) {
+		if (findingData.qualities.get(pos).contains("3gp") || findingData.qualities.get(pos).contains("3GP")) {
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS,
 					fileName(findingData.title) + ".3gp");
 			request.setMimeType("video/*");
-		} else if (findingData.s.get(pos).contains("webm") || findingData.s.get(pos).contains("WEBM")) {
+		} else if (findingData.qualities.get(pos).contains("webm") || findingData.qualities.get(pos).contains("WEBM")) {
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS,
 					fileName(findingData.title) + ".webm");
 			request.setMimeType("video/*");
-		} else if (findingData.s.get(pos).contains("m4a") || findingData.s.get(pos).contains("M4A")) {
+		} else if (findingData.qualities.get(pos).contains("m4a") || findingData.qualities.get(pos).contains("M4A")) {
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS,
 					fileName(findingData.title) + ".m4a");

@@ -66,7 +66,7 @@ public class DownloadTest {
 		Path catalogue = Files.createTempFile("videos", ".txt");
 		Files.write(catalogue, "abc123\tFunny cats\t144p.3gp 360p.mp4 720p.webm\n".getBytes(StandardCharsets.UTF_8));
 		serve(ExtractSite.start(0, catalogue));
-		browser.web1.loadUrl(page);
+		browser.webView.loadUrl(page);
 		browser.download_but.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowDialog.getLatestDialog();
@@ -82,8 +82,8 @@ public class DownloadTest {
 		Browser_New.Finding_Data found = browser.new Finding_Data();
 		found.title = title;
 		for (String label : labels) {
-			found.s.add(label);
-			found.s2.add("https://files.test/" + label);
+			found.qualities.add(label);
+			found.urls.add("https://files.test/" + label);
 		}
 		return found;
 	}
@@ -160,14 +160,14 @@ public class DownloadTest {
 	public void downloadChoiceNamesTheFileAfterThePageTitle() {
 		Browser_New.Finding_Data found = found("ignored", "m4a");
 		// The renderer gives the page's title.
-		browser.web1.loadUrl("https://m.youtube.com/watch?v=abc123");
+		browser.webView.loadUrl("https://m.youtube.com/watch?v=abc123");
 		Dialog list = new Dialog(browser);
 		list.show();
 		AdapterView.OnItemClickListener pick = new DownloadChoiceListener(found, list);
 		pick.onItemClick(null, null, 0, 0);
 		ShadowDownloadManager.ShadowRequest request = queued(0);
-		assertEquals(browser.web1.getTitle(), request.getTitle());
-		assertEquals(browser.web1.getTitle().replace('/', '_') + ".m4a", request.getDestination().getLastPathSegment());
+		assertEquals(browser.webView.getTitle(), request.getTitle());
+		assertEquals(browser.webView.getTitle().replace('/', '_') + ".m4a", request.getDestination().getLastPathSegment());
 		assertEquals("audio/*", request.getMimeType());
 		assertEquals("Downloading. see Downloads", ShadowToast.getTextOfLatestToast());
 		assertFalse(list.isShowing());

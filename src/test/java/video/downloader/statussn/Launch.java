@@ -49,13 +49,13 @@ public class Launch {
 			asked = shadowOf(main).getNextStartedActivity();
 		}
 		Browser_New browser = (Browser_New) start(asked);
-		System.out.println("browser loaded: " + browser.web1.getUrl());
+		System.out.println("browser loaded: " + browser.webView.getUrl());
 		if (System.getProperty("page") == null) {
 			return;
 		}
 		HttpServer site = ExtractSite.start(0, Paths.get(System.getProperty("videos", "stubs/extractsite/videos.txt")));
 		VideoLinkFinder.site = "http://" + site.getAddress().getHostString() + ":" + site.getAddress().getPort();
-		browser.web1.loadUrl(System.getProperty("page"));
+		browser.webView.loadUrl(System.getProperty("page"));
 		browser.download_but.performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		while (progress.isShowing()) {

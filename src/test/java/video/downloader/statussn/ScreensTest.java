@@ -42,7 +42,7 @@ public class ScreensTest {
 	/** Builds the activity that the intent asks for, as the phone would, and returns its URL. */
 	static String browserUrl(Intent intent) {
 		assertEquals(Browser_New.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(Browser_New.class, intent).setup().get().web1.getUrl();
+		return Robolectric.buildActivity(Browser_New.class, intent).setup().get().webView.getUrl();
 	}
 
 	@Test
@@ -104,10 +104,10 @@ public class ScreensTest {
 
 		Browser_New browser = Robolectric.buildActivity(Browser_New.class).setup().get();
 		// The renderer keeps the history: two pages visited.
-		shadowOf(browser.web1).pushEntryToHistory("https://m.youtube.com/results?search_query=cats");
-		shadowOf(browser.web1).pushEntryToHistory("https://m.youtube.com/watch?v=abc123");
+		shadowOf(browser.webView).pushEntryToHistory("https://m.youtube.com/results?search_query=cats");
+		shadowOf(browser.webView).pushEntryToHistory("https://m.youtube.com/watch?v=abc123");
 		assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
-		assertEquals("https://m.youtube.com/results?search_query=cats", browser.web1.getUrl());
+		assertEquals("https://m.youtube.com/results?search_query=cats", browser.webView.getUrl());
 		assertFalse(browser.isFinishing());
 		browser.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
 		assertTrue(browser.isFinishing());
