@@ -17,7 +17,7 @@ class InterstitialAdListener extends AdListener {
 
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		// Loads a new ad into the same static interstitial so it can be shown again.
 		AdRequest adRequest = new AdRequest.Builder().build();
 		MainActivity.interstitialAd.loadAd(adRequest);

@@ -1,10 +1,10 @@
-// Stand-in for the Google Mobile Ads listener, which cannot be had here: a() is called when an ad
-// closes, d() and onAdFailedToLoad(int) are never called.
+// Stand-in for the Google Mobile Ads listener, which cannot be had here: onAdClosed() is called
+// when an ad closes, d() and onAdFailedToLoad(int) are never called.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-	public void a() {
+	public void onAdClosed() {
 	}
 
 	public void d() {

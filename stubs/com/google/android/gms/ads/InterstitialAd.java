@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads interstitial, which cannot be had here: it shows no ad. loadAd
-// marks it loaded, and show() of a loaded ad closes it at once through the listener's a().
+// marks it loaded, and show() of a loaded ad closes it at once through the listener's
+// onAdClosed().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,7 +27,7 @@ public class InterstitialAd {
 	public void show() {
 		if (loaded) {
 			loaded = false;
-			listener.a();
+			listener.onAdClosed();
 		}
 	}
 }
