@@ -39,8 +39,8 @@ public class Browser_New extends Activity {
 	 */
 	public void dload(View v) {
 		pageUrl = webView.getUrl();
-		Finding_Data eb = new Finding_Data();
-		eb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		Finding_Data findingData = new Finding_Data();
+		findingData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override
@@ -51,13 +51,13 @@ public class Browser_New extends Activity {
 
 		setContentView(R.layout.browser);
 
-		download_but = (ImageView) findViewById(R.id.download_but);
+		download_but = findViewById(R.id.download_but);
 
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		webView = (WebView) findViewById(R.id.web1);
+		webView = findViewById(R.id.web1);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// The query is percent-encoded, spaces as %20, so &, # and + stay part of it.
 		webView.loadUrl("https://m.youtube.com/results?search_query=" + Uri.encode(MainActivity.searchQuery));
@@ -118,10 +118,9 @@ public class Browser_New extends Activity {
 						retriever.release();
 					}
 				}
-				ArrayList<VideoEntry> videos = new ArrayList();
 				// An empty result means no links were found. onPostExecute then just closes the
 				// progress dialog.
-				videos = VideoLinkFinder.extractVideos(pageUrl);
+				ArrayList<VideoEntry> videos = VideoLinkFinder.extractVideos(pageUrl);
 				if (videos.size() <= 0)
 					return null;
 				for (int p = 0; p < videos.size(); p++) {
@@ -156,7 +155,7 @@ public class Browser_New extends Activity {
 				for (int i = 0; i < qualities.size(); i++) {
 					labels[i] = qualities.get(i);
 				}
-				ListView lv = (ListView) dialog.findViewById(R.id.lv);
+				ListView lv = dialog.findViewById(R.id.lv);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 						Browser_New.this, android.R.layout.simple_list_item_1,
 						labels);

@@ -19,7 +19,7 @@ class DownloadButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.pageUrl = activity.webView.getUrl();
 		// Finding_Data is an inner class, so it has to be created through the activity instance.
-		Browser_New.Finding_Data eb = activity.new Finding_Data();
-		eb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		Browser_New.Finding_Data findingData = activity.new Finding_Data();
+		findingData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

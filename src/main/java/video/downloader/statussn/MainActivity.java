@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
 	void requestStoragePermission() {
 		// Runtime permission checks exist only from API 23. Earlier versions grant the permission
 		// at install.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE
 			) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(
@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 
-		b_open = (Button) findViewById(R.id.button);
+		b_open = findViewById(R.id.button);
 
 		MobileAds.initialize(this, getString(R.string.admob_appid));
 
@@ -72,13 +72,13 @@ public class MainActivity extends Activity {
 
 		interstitialAd.setAdListener(new InterstitialAdListener(this));
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
-		final AdRequest adRequeb = new AdRequest.Builder().build();
+		final AdRequest bannerRequest = new AdRequest.Builder().build();
 
-		adView.loadAd(adRequeb);
+		adView.loadAd(bannerRequest);
 
-		final EditText search1 = (EditText) findViewById(R.id.openad);
+		final EditText search1 = findViewById(R.id.openad);
 
 		search1.setOnEditorActionListener(new SearchEditorActionListener(this, search1));
 

@@ -34,7 +34,7 @@ class QualityItemClickListener implements AdapterView.OnItemClickListener {
 		// pos indexes both urls and qualities, which Finding_Data filled in step with each other.
 		request = new DownloadManager.Request(Uri.parse(findingData.urls.get(pos)));
 		request.setTitle(findingData.title);
-		// Same order as before: 3gp, webm, m4a, otherwise mp4.
+		// Same order as DownloadChoiceListener: 3gp, webm, m4a, otherwise mp4.
 		if (findingData.qualities.get(pos).contains("3gp") || findingData.qualities.get(pos).contains("3GP")) {
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS,

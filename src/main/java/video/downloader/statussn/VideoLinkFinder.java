@@ -34,13 +34,9 @@ public class VideoLinkFinder {
             final String title = VideoTitleFetcher.fetchVideoTitle(url);
             System.out.println("TITLE - " + title);
 
-            String resp = "";
-
-            resp = fetchPage(
+            final String resp = fetchPage(
                     site + "/extract?url=" + URLEncoder.encode(url, "UTF-8"));
             System.out.println("" + resp);
-            final int start = resp.indexOf("title=");
-            final int end = resp.indexOf("'>", start + 6);
 
             final String[] values = resp.split("href='https://");
             System.out.println("" + values.length + "----");
@@ -50,11 +46,11 @@ public class VideoLinkFinder {
                 System.out.println("" + val);
                 // A URL ends at a quote followed by a space. Pieces with no such end, or with it
                 // at index 0, are dropped.
-                final int endd = val.indexOf("' ");
-                System.out.println("end - " + endd);
+                final int end = val.indexOf("' ");
+                System.out.println("end - " + end);
 
-                if (endd > 0) {
-                    final String url1 = "https://" + val.substring(0, endd);
+                if (end > 0) {
+                    final String url1 = "https://" + val.substring(0, end);
 
                     String quality = "";
 
